@@ -1,0 +1,121 @@
+package valvania.MyHouse.Activities;
+
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import valvania.MyHouse.Adapters.PropertyAdapter;
+import valvania.MyHouse.Models.Property;
+import valvania.MyHouse.R;
+
+import com.google.firebase.firestore.DocumentChange;
+import com.google.firebase.firestore.EventListener;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.QuerySnapshot;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the properties that match the filters passed from the search screen, updated live from
+ * Firestore.
+ */
+public class PropertyByFilterActivity extends AppCompatActivity {
+
+    private static final String TAG = "PropertyByFilterActivity";
+
+    private FirebaseFirestore firebaseFirestore;
+
+    private List<Property> propertyList;
+
+    private RecyclerView hRecyclerView;
+
+    private PropertyAdapter propertyAdapter;
+
+    private TextView searchText;
+
+    String location;
+
+    String bedrooms, bathrooms;
+
+    String property_type, lowerPrice, higherPrice;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_property_by_filter);
+
+        searchText = (TextView)findViewById(R.id.searchText);
+
+        firebaseFirestore = FirebaseFirestore.getInstance();
+
+        // Every filter arrives as a string extra, so each equality and the amount range are
+        // compared against string-valued fields.
+        location = getIntent().getStringExtra("location");
+        bedrooms = getIntent().getStringExtra("bedrooms");
+        bathrooms = getIntent().getStringExtra("bathrooms");
+        lowerPrice = getIntent().getStringExtra("lowestPrice");
+        higherPrice = getIntent().getStringExtra("highestPrice");
+        property_type = getIntent().getStringExtra("property");
+
+        ActionBar actionBar = getSupportActionBar();
+
+        actionBar.setTitle(property_type +" @ "+ location );
+
+        actionBar.setHomeButtonEnabled(true);
+
+        propertyList = new ArrayList<>();
+        hRecyclerView = (RecyclerView) findViewById(R.id.property_by_filter_recyclerview);
+
+        propertyAdapter = new PropertyAdapter(propertyList);
+        hRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        hRecyclerView.setAdapter(propertyAdapter);
+
+        // Combining several equality filters with a range on amount needs a matching composite
+        // index in Firestore. Without it, the listener receives an error.
+        firebaseFirestore.collection("Properties")
+                .whereEqualTo("suburb", location)
+                .whereEqualTo("property_type", property_type)
+                .whereEqualTo("bathrooms", bathrooms)
+                .whereEqualTo("bedrooms", bedrooms)
+                .whereEqualTo("property_type", property_type)
+                .whereGreaterThanOrEqualTo("amount", lowerPrice)
+                .whereLessThanOrEqualTo("amount", higherPrice)
+                .addSnapshotListener(new EventListener<QuerySnapshot>() {
+                    @Override
+                    public void onEvent(QuerySnapshot documentSnapshots, FirebaseFirestoreException e) {
+
+                        // A failed query only reveals searchText and logs the message. The list
+                        // keeps whatever it already holds.
+                        if (e != null) {
+                            searchText.setVisibility(View.VISIBLE);
+                            Log.d(TAG, "Error:" + e.getMessage());
+
+                        } else {
+
+                            // The first snapshot reports every match as ADDED, so the initial load
+                            // goes through here. Later modifications and removals are not applied
+                            // to the list.
+                            for (DocumentChange doc : documentSnapshots.getDocumentChanges()) {
+
+                                if (doc.getType() == DocumentChange.Type.ADDED) {
+
+                                    Property hostel = doc.getDocument().toObject(Property.class);
+
+                                    propertyList.add(hostel);
+                                    // The whole list is refreshed once for each added document.
+                                    propertyAdapter.notifyDataSetChanged();
+
+                                }
+                            }
+                        }
+                    }
+                });
+    }
+}
