@@ -61,6 +61,7 @@ public class ImagesActivity extends AppCompatActivity implements View.OnClickLis
 
             propertyImage.setAdjustViewBounds(true);
             propertyImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            propertyImage.setOnClickListener(this);
 
             TextView pImageCount = (TextView)convertView.findViewById(R.id.imageCount);
 

@@ -139,7 +139,7 @@ public class SaleDetailActivity extends AppCompatActivity {
         bathrooms = getIntent().getStringExtra("bathrooms");
         bedrooms = getIntent().getStringExtra("bedrooms");
         style = getIntent().getStringExtra("style");
-        timestamp = getIntent().getStringExtra("timestamp");
+        timestamp = getIntent().getStringExtra("date");
         type = getIntent().getStringExtra("type");
         interior = getIntent().getStringExtra("interior");
         internet = getIntent().getStringExtra("internet");
@@ -269,7 +269,7 @@ public class SaleDetailActivity extends AppCompatActivity {
 
             // The last call for each layout decides what shows. For sale listings, agency_layout
             // and land_size_layout end up GONE and bbLayout is shown.
-            if (propertyType.equals("Property For Sale")) {
+            if (propertyType.equals("Sale")) {
                 gym_layout.setVisibility(View.GONE);
                 spa_layout.setVisibility(View.GONE);
                 ac_layout.setVisibility(View.GONE);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import valvania.MyHouse.Activities.HostelDetailActivity;
+import valvania.MyHouse.Activities.SaleDetailActivity;
 import valvania.MyHouse.Models.Property;
 import valvania.MyHouse.R;
 
@@ -23,7 +23,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Lists properties. Each row shows a summary, and a tap opens HostelDetailActivity with every
+ * Lists properties. Each row shows a summary, and a tap opens SaleDetailActivity with every
  * field passed as a separate extra.
  */
 public class HostelAdapter extends RecyclerView.Adapter<HostelAdapter.ViewHolder> {
@@ -100,9 +100,9 @@ public class HostelAdapter extends RecyclerView.Adapter<HostelAdapter.ViewHolder
         holder.itemView.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // These extra keys are the ones HostelDetailActivity reads. property_id is passed
+                // These extra keys are the ones SaleDetailActivity reads. property_id is passed
                 // on only here and never shown in the row.
-                Intent intent = new Intent(context, HostelDetailActivity.class);
+                Intent intent = new Intent(context, SaleDetailActivity.class);
                 intent.putExtra("location", location);
                 intent.putExtra("district", district);
                 intent.putExtra("amount", amount);
@@ -162,13 +162,10 @@ public class HostelAdapter extends RecyclerView.Adapter<HostelAdapter.ViewHolder
     }
 
     /**
-     * Replaces the contents in place, so the list given to the constructor changes too. listitem
-     * must be a different list object; that same list would be emptied by clear() before addAll
-     * copied anything.
+     * Shows listitem instead of the current list, which stays as it is.
      */
     public void setFilter(List<Property> listitem) {
-        propertyList.clear();
-        propertyList.addAll(listitem);
+        propertyList = listitem;
         notifyDataSetChanged();
 
     }

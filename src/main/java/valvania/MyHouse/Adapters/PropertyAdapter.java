@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import valvania.MyHouse.Activities.PropertyDetailActivity;
+import valvania.MyHouse.Activities.SaleDetailActivity;
 import valvania.MyHouse.Models.Property;
 import valvania.MyHouse.R;
 
@@ -23,9 +23,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Lists property rows using property_item and opens PropertyDetailActivity for the tapped row. The
- * list given to the constructor is kept as-is, not copied, so setFilter also changes the caller's
- * list.
+ * Lists property rows using property_item and opens SaleDetailActivity for the tapped row. The
+ * list given to the constructor is kept as-is, not copied; setFilter shows another list instead.
  */
 public class PropertyAdapter  extends  RecyclerView.Adapter<PropertyAdapter.ViewHolder> {
     private static final String TAG = PropertyAdapter.class.getSimpleName();
@@ -108,10 +107,10 @@ public class PropertyAdapter  extends  RecyclerView.Adapter<PropertyAdapter.View
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The extra keys are plain strings and must match the keys PropertyDetailActivity
+                // The extra keys are plain strings and must match the keys SaleDetailActivity
                 // reads. "images" is sent as a Serializable ArrayList, and "date" is sent raw, not
                 // in the row's display format.
-                Intent intent  = new Intent(context, PropertyDetailActivity.class);
+                Intent intent  = new Intent(context, SaleDetailActivity.class);
                 intent.putExtra("location", location);
                 intent.putExtra("district", district);
                 intent.putExtra("amount", amount);
@@ -166,12 +165,10 @@ public class PropertyAdapter  extends  RecyclerView.Adapter<PropertyAdapter.View
     }
 
     /**
-     * This replaces the contents in place and redraws every row. filter must be a different list
-     * object: if it is propertyList itself, clear() empties it before addAll() and no rows remain.
+     * This shows filter instead of the current list, which stays as it is, and redraws every row.
      */
     public void setFilter(List<Property> filter){
-       this.propertyList.clear();
-       this.propertyList.addAll(filter);
+       this.propertyList = filter;
        notifyDataSetChanged();
     }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import valvania.MyHouse.Activities.RentalDetailActivity;
+import valvania.MyHouse.Activities.SaleDetailActivity;
 import valvania.MyHouse.Models.Property;
 import valvania.MyHouse.R;
 
@@ -24,7 +24,8 @@ import java.util.List;
 
 /**
  * This is the rental counterpart of PropertyAdapter. It uses the same property_item layout but
- * opens RentalDetailActivity and shows no agency line. setFilter mutates the list passed in here.
+ * opens SaleDetailActivity and shows no agency line. setFilter shows another list instead of the
+ * one passed in here.
  */
 public class RentalAdapter extends RecyclerView.Adapter<RentalAdapter.ViewHolder> {
     private static final String TAG = RentalAdapter.class.getSimpleName();
@@ -102,9 +103,9 @@ public class RentalAdapter extends RecyclerView.Adapter<RentalAdapter.ViewHolder
             @Override
             public void onClick(View view) {
 
-                // The keys must match those read in RentalDetailActivity. "images" travels as a
+                // The keys must match those read in SaleDetailActivity. "images" travels as a
                 // Serializable ArrayList, and "date" is passed unformatted.
-                Intent intent  = new Intent(context, RentalDetailActivity.class);
+                Intent intent  = new Intent(context, SaleDetailActivity.class);
                 intent.putExtra("location", location);
                 intent.putExtra("district", district);
                 intent.putExtra("amount", amount);
@@ -158,12 +159,10 @@ public class RentalAdapter extends RecyclerView.Adapter<RentalAdapter.ViewHolder
     }
 
     /**
-     * The list is cleared and refilled in place, then fully redrawn. Passing propertyList itself
-     * as filter leaves it empty, because clear() runs before addAll().
+     * filter is shown instead of the current list, which stays as it is, then fully redrawn.
      */
     public void setFilter(List<Property> filter){
-        this.propertyList.clear();
-        this.propertyList.addAll(filter);
+        this.propertyList = filter;
         notifyDataSetChanged();
     }
 

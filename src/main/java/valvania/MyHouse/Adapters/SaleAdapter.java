@@ -165,12 +165,10 @@ public class SaleAdapter extends RecyclerView.Adapter<SaleAdapter.ViewHolder> {
     }
 
     /**
-     * Replaces the contents of the list given to the constructor in place rather than swapping the
-     * reference, then redraws every row. Any other holder of that list sees the same change.
+     * Shows desiredModel instead of the current list, which stays as it is, then redraws every row.
      */
     public void setFilter(List<Property> desiredModel) {
-        propertyList.clear();
-        propertyList.addAll(desiredModel);
+        propertyList = desiredModel;
         notifyDataSetChanged();
     }
 

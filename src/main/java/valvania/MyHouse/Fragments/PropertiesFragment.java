@@ -98,6 +98,7 @@ public class PropertiesFragment extends Fragment implements SearchView.OnQueryTe
         // tapped.
         MenuItemCompat.setShowAsAction(item, MenuItemCompat.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW |
                 MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
+        item.setOnActionExpandListener(this);
 
 
 

@@ -98,6 +98,7 @@ public class RentalsFragment extends Fragment implements SearchView.OnQueryTextL
         // tapped.
         MenuItemCompat.setShowAsAction(item, MenuItemCompat.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW |
                 MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
+        item.setOnActionExpandListener(this);
 
 
         SearchView searchView = (SearchView) MenuItemCompat.getActionView(item);

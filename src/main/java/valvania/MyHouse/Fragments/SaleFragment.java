@@ -117,6 +117,7 @@ public class SaleFragment extends Fragment implements SearchView.OnQueryTextList
         inflater.inflate(R.menu.main, menu);
         MenuItem menuItem = menu.findItem(R.id.action_search);
         MenuItemCompat.setShowAsAction(menuItem, MenuItemCompat.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW| MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
+        menuItem.setOnActionExpandListener(this);
 
         SearchView searchView = (SearchView) MenuItemCompat.getActionView(menuItem);
         searchView.setOnQueryTextListener(this);

@@ -63,7 +63,7 @@ public class SortFragment extends Fragment {
         List<String> listsProperty = new ArrayList<>();
         listsProperty.add("Rental");
         listsProperty.add("Hostel");
-        listsProperty.add("Property For Sale");
+        listsProperty.add("Sale");
 
         ArrayAdapter<String> property_adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item,listsProperty);
         property_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -114,7 +114,7 @@ public class SortFragment extends Fragment {
                     intent.putExtra("highestPrice", highest);
                     intent.putExtra("bedrooms", bedroom);
                     intent.putExtra("bathrooms", bathroom);
-                    // The selected label text itself, such as "Property For Sale", is sent.
+                    // The selected label text itself, such as "Sale", is sent.
                     intent.putExtra("property", properties);
                     startActivity(intent);
 
