@@ -105,9 +105,14 @@ public class HostelsFragment extends Fragment implements  SearchView.OnQueryText
 
     @Override
     public boolean onQueryTextChange(String newText) {
+        // Blank text matches every item: the loaded list itself is shown, so that listings loaded
+        // later show too.
+        if (newText.trim().isEmpty()) {
+            hostelAdapter.setFilter(propertyList);
+            return true;
+        }
         // A match is a case-insensitive substring hit on location, amount, district, suburb, type,
-        // university or interior. An empty query matches every item. Each of these fields must be
-        // non-null, or toLowerCase throws.
+        // university or interior. Each of these fields must be non-null, or toLowerCase throws.
         newText = newText.toLowerCase();
         ArrayList<Property> newList = new ArrayList<>();
 
