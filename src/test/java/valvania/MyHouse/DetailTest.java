@@ -46,10 +46,7 @@ public class DetailTest {
 
     /** The detail screen of the first row of a tab, opened as a tap on the row opens it. */
     private static Activity detail(int tab) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        main.<android.support.design.widget.BottomNavigationView>findViewById(R.id.nav_view).setSelectedItemId(tab);
-        idle();
+        MainActivity main = Listings.mainScreen(tab);
         row((RecyclerView) main.findViewById(R.id.property_recycler_view), 0).itemView.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         Activity detail = Robolectric.buildActivity(SaleDetailActivity.class, intent).setup().get();

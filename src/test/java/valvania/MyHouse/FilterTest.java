@@ -11,7 +11,6 @@ import static valvania.MyHouse.Listings.rows;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.design.widget.BottomNavigationView;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import valvania.MyHouse.Activities.MainActivity;
 import valvania.MyHouse.Activities.PropertyByFilterActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,10 +46,7 @@ public class FilterTest {
     }
 
     private static Activity filterForm() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_sort);
-        idle();
-        return main;
+        return Listings.mainScreen(R.id.navigation_sort);
     }
 
     private static void choose(Activity activity, int spinner, String value) {

@@ -3,11 +3,16 @@ package valvania.MyHouse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+
+import valvania.MyHouse.Activities.MainActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,7 +42,7 @@ final class Listings {
             listing.put(field, "");
         }
         listing.put("amount", "1000000").put("currency", "UGX").put("date", "2019/01/01 10:00:00");
-        listing.put("images", new org.json.JSONArray().put(IMAGE));
+        listing.put("images", new JSONArray().put(IMAGE));
         for (int i = 0; i < fieldsAndValues.length; i += 2) {
             listing.put(fieldsAndValues[i], fieldsAndValues[i + 1]);
         }
@@ -46,6 +51,19 @@ final class Listings {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The main screen, with the tab chosen in its bottom navigation. */
+    static MainActivity mainScreen(int tab) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        choose(main, tab);
+        return main;
+    }
+
+    /** Chooses the tab in the main screen's bottom navigation. */
+    static void choose(MainActivity main, int tab) {
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(tab);
+        idle();
     }
 
     /** Row position of the list, created and bound as the list does. */

@@ -68,8 +68,7 @@ public class MainScreenTest {
     }
 
     private Fragment tab(int id) {
-        ((BottomNavigationView) activity.findViewById(R.id.nav_view)).setSelectedItemId(id);
-        idle();
+        Listings.choose(activity, id);
         return shown();
     }
 
