@@ -10,6 +10,7 @@ import static valvania.MyHouse.Listings.row;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,8 @@ public class DetailTest {
                         "bedrooms", "4", "bathrooms", "3", "water", "Piped water", "telephone", "+256700000001",
                         "date", "2019/03/05 10:00:00", "gym", "Yes") + ","
                 + listing("location", "Muyenga", "property_type", "Rental", "amount", "2500", "currency", "USD",
-                        "gym", "Shared gym", "ac", "In every room") + "],"
+                        "gym", "Shared gym", "ac", "In every room", "agency", "City Estates") + ","
+                + listing("location", "Wandegeya", "property_type", "Hostel", "agency", "Prime Homes") + "],"
                 + "\"Agencies\": [{\"name\": \"City Estates\", \"email\": \"info@city.example\"},"
                 + " {\"name\": \"Prime Homes\", \"email\": \"sales@prime.example\", \"pobox\": \"P.O. Box 101\"}],"
                 + "\"DollarRate\": [{\"rate\": \"3700\"}]}");
@@ -91,6 +93,16 @@ public class DetailTest {
         assertTrue(detail.findViewById(R.id.elevator_layout).isShown());
         assertEquals("Shared gym", text(detail, R.id.gym));
         assertEquals("In every room", text(detail, R.id.ac));
+    }
+
+    @Test
+    public void hostelAndRentalListingsOpenWithTheirAgency() {
+        Activity rental = detail(R.id.navigation_rentals);
+        assertEquals("Rental - City Estates", ((AppCompatActivity) rental).getSupportActionBar().getTitle());
+        assertEquals("info@city.example", text(rental, R.id.email));
+        Activity hostel = detail(R.id.navigation_hostel);
+        assertEquals("Hostel - Prime Homes", ((AppCompatActivity) hostel).getSupportActionBar().getTitle());
+        assertEquals("sales@prime.example", text(hostel, R.id.email));
     }
 
     @Test

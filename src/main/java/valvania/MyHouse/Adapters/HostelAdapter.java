@@ -90,6 +90,7 @@ public class HostelAdapter extends RecyclerView.Adapter<HostelAdapter.ViewHolder
         String elevator = propertyList.get(position).getElevator();
         String date = propertyList.get(position).getDate();
         String currency = propertyList.get(position).getCurrency();
+        String agency = propertyList.get(position).getAgency();
 
         // Only the first image is shown in the row; the whole list goes to the detail screen.
         holder.setHouseDetails(location, amount, bedrooms, bathrooms, district, (String) images.get(0), interior, water, electricity, garbage, internet, security, swimming_pool, access_to_road, payment_terms, type, style, telephone, description,
@@ -143,6 +144,7 @@ public class HostelAdapter extends RecyclerView.Adapter<HostelAdapter.ViewHolder
                 intent.putExtra("ac", ac);
                 intent.putExtra("gym", gym);
                 intent.putExtra("date", date);
+                intent.putExtra("agency", agency);
                 intent.putExtra("currency", currency);
 
 

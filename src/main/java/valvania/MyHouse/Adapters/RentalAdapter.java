@@ -90,6 +90,7 @@ public class RentalAdapter extends RecyclerView.Adapter<RentalAdapter.ViewHolder
         final String elevator  = propertyList.get(position).getElevator();
         final String date  = propertyList.get(position).getDate();
         final String currency  = propertyList.get(position).getCurrency();
+        final String agency  = propertyList.get(position).getAgency();
 
         // A property needs at least one image, and the first must be a String. Otherwise get(0) or
         // the cast throws during binding. The row shows only the first entry.
@@ -142,6 +143,7 @@ public class RentalAdapter extends RecyclerView.Adapter<RentalAdapter.ViewHolder
                 intent.putExtra("ac", ac);
                 intent.putExtra("gym", gym);
                 intent.putExtra("date", date);
+                intent.putExtra("agency", agency);
                 intent.putExtra("currency", currency);
                 context.startActivity(intent);
             }
