@@ -85,6 +85,23 @@ public class FilterTest {
         assertEquals("Sale @ Ntinda", list.getSupportActionBar().getTitle());
         assertEquals(asList("in range", "lowest"),
                 rows((RecyclerView) list.findViewById(R.id.property_by_filter_recyclerview), R.id.location));
+
+        // Prices compare as numbers, not as text: "300000" is above "90000".
+        list = Robolectric.buildActivity(PropertyByFilterActivity.class, intent.putExtra("lowestPrice", "90000")).setup().get();
+        idle();
+        assertEquals(asList("in range", "lowest"),
+                rows((RecyclerView) list.findViewById(R.id.property_by_filter_recyclerview), R.id.location));
+    }
+
+    @Test
+    public void searchWithNoLocationIsRefused() throws Exception {
+        Listings.serve("{}");
+        Activity form = filterForm();
+        ((EditText) form.findViewById(R.id.filter_lowest_price)).setText("200000");
+        ((EditText) form.findViewById(R.id.filter_highest_price)).setText("400000");
+        form.findViewById(R.id.filter_search_btn).performClick();
+        assertNull(shadowOf(form).getNextStartedActivity());
+        assertEquals("All fields are required when searching", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

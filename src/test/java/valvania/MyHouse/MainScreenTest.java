@@ -160,6 +160,21 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aTabReopenedBeforeItsDataArrivesListsEachListingOnce() {
+        int[] tabs = {R.id.navigation_home, R.id.navigation_sale, R.id.navigation_hostel, R.id.navigation_rentals};
+        int[] counts = {6, 2, 2, 2};
+        BottomNavigationView navigation = activity.findViewById(R.id.nav_view);
+        for (int i = 0; i < tabs.length; i++) {
+            for (int id : new int[] {R.id.navigation_sort, tabs[i], R.id.navigation_sort, tabs[i]}) {
+                navigation.setSelectedItemId(id);
+                activity.getSupportFragmentManager().executePendingTransactions();
+            }
+            idle();
+            assertEquals(counts[i], shownLocations().size());
+        }
+    }
+
+    @Test
     public void anAgencyOpensItsListings() {
         tab(R.id.navigation_sale);
         row((RecyclerView) activity.findViewById(R.id.agency_recycler_view), 1).itemView.performClick();

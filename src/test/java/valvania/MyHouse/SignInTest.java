@@ -1,6 +1,7 @@
 package valvania.MyHouse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,7 +69,7 @@ public class SignInTest {
     public void emptyOrShortNumbersAreRefused() {
         Activity activity = Robolectric.buildActivity(VerifyPhoneNumberActivity.class).setup().get();
         EditText phone = activity.findViewById(R.id.phonenumber);
-        for (String number : new String[] {"", "71234567"}) {
+        for (String number : new String[] {"", "71234567", " 71234567 "}) {
             phone.setText(number);
             phone.setError(null);
             activity.findViewById(R.id.signUpBtn).performClick();
@@ -111,6 +113,7 @@ public class SignInTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
         assertEquals("Thank you. You have been signed in", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -125,6 +128,7 @@ public class SignInTest {
         enter(activity, (char) ('0' + (code.charAt(0) - '0' + 1) % 10) + code.substring(1));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("An error occured. Please enter your phone number again.", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

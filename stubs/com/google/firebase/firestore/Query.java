@@ -1,6 +1,6 @@
 // Stand-in for Cloud Firestore's Query (see FirebaseFirestore): equality and range filters,
 // ordering and limit are evaluated on the collection's documents, and the listener gets one
-// snapshot, on the main looper, after addSnapshotListener has returned.
+// snapshot, on the main looper, after addSnapshotListener has returned, unless it is removed first.
 package com.google.firebase.firestore;
 
 import android.os.Handler;
@@ -61,8 +61,9 @@ public class Query {
         return query;
     }
 
-    public void addSnapshotListener(final EventListener<QuerySnapshot> listener) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+    public ListenerRegistration addSnapshotListener(final EventListener<QuerySnapshot> listener) {
+        final Handler handler = new Handler(Looper.getMainLooper());
+        final Runnable delivery = () -> {
             List<DocumentSnapshot> documents;
             try {
                 documents = evaluate();
@@ -71,7 +72,9 @@ public class Query {
                 return;
             }
             listener.onEvent(new QuerySnapshot(documents), null);
-        });
+        };
+        handler.post(delivery);
+        return () -> handler.removeCallbacks(delivery);
     }
 
     private List<DocumentSnapshot> evaluate() throws FirebaseFirestoreException {

@@ -17,6 +17,7 @@ import com.google.firebase.firestore.DocumentChange;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.ArrayList;
@@ -31,6 +32,8 @@ public class PropertyByFilterActivity extends AppCompatActivity {
     private static final String TAG = "PropertyByFilterActivity";
 
     private FirebaseFirestore firebaseFirestore;
+
+    private ListenerRegistration propertiesRegistration;
 
     private List<Property> propertyList;
 
@@ -55,8 +58,8 @@ public class PropertyByFilterActivity extends AppCompatActivity {
 
         firebaseFirestore = FirebaseFirestore.getInstance();
 
-        // Every filter arrives as a string extra, so each equality and the amount range are
-        // compared against string-valued fields.
+        // Every filter arrives as a string extra, so each equality is compared against
+        // string-valued fields; the amount range is compared as numbers when a match arrives.
         location = getIntent().getStringExtra("location");
         bedrooms = getIntent().getStringExtra("bedrooms");
         bathrooms = getIntent().getStringExtra("bathrooms");
@@ -77,16 +80,14 @@ public class PropertyByFilterActivity extends AppCompatActivity {
         hRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         hRecyclerView.setAdapter(propertyAdapter);
 
-        // Combining several equality filters with a range on amount needs a matching composite
-        // index in Firestore. Without it, the listener receives an error.
-        firebaseFirestore.collection("Properties")
+        // amount is stored as text, so a range on it in the query would compare digits as
+        // letters; the range is checked on each match below instead.
+        propertiesRegistration = firebaseFirestore.collection("Properties")
                 .whereEqualTo("suburb", location)
                 .whereEqualTo("property_type", property_type)
                 .whereEqualTo("bathrooms", bathrooms)
                 .whereEqualTo("bedrooms", bedrooms)
                 .whereEqualTo("property_type", property_type)
-                .whereGreaterThanOrEqualTo("amount", lowerPrice)
-                .whereLessThanOrEqualTo("amount", higherPrice)
                 .addSnapshotListener(new EventListener<QuerySnapshot>() {
                     @Override
                     public void onEvent(QuerySnapshot documentSnapshots, FirebaseFirestoreException e) {
@@ -108,7 +109,10 @@ public class PropertyByFilterActivity extends AppCompatActivity {
 
                                     Property hostel = doc.getDocument().toObject(Property.class);
 
-                                    propertyList.add(hostel);
+                                    long price = Long.parseLong(hostel.getAmount());
+                                    if (price >= Long.parseLong(lowerPrice) && price <= Long.parseLong(higherPrice)) {
+                                        propertyList.add(hostel);
+                                    }
                                     // The whole list is refreshed once for each added document.
                                     propertyAdapter.notifyDataSetChanged();
 
@@ -117,5 +121,11 @@ public class PropertyByFilterActivity extends AppCompatActivity {
                         }
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        propertiesRegistration.remove();
     }
 }

@@ -22,6 +22,7 @@ import com.google.firebase.firestore.DocumentChange;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QuerySnapshot;
 
 import java.text.DecimalFormat;
@@ -67,6 +68,8 @@ public class SaleDetailActivity extends AppCompatActivity {
     public int furnished_rate_in_ugx;
 
     private int dollar_rate;
+
+    private ListenerRegistration rateRegistration, agencyRegistration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -211,7 +214,7 @@ public class SaleDetailActivity extends AppCompatActivity {
             // Listens to the whole DollarRate collection. Each added document must hold an integer
             // string in rate, and each one re-runs DollarRate, so the last document processed
             // decides the outcome.
-            firebaseFirestore.collection("DollarRate")
+            rateRegistration = firebaseFirestore.collection("DollarRate")
                     .addSnapshotListener(new EventListener<QuerySnapshot>() {
                         @Override
                         public void onEvent(QuerySnapshot documentSnapshots, FirebaseFirestoreException e) {
@@ -311,7 +314,7 @@ public class SaleDetailActivity extends AppCompatActivity {
          * nothing matches, the rows are never filled.
          */
         public void loadAgency(){
-        firebaseFirestore.collection("Agencies")
+        agencyRegistration = firebaseFirestore.collection("Agencies")
                 .whereEqualTo("name", agency_name)
                 .limit(1)
                 .addSnapshotListener(new EventListener<QuerySnapshot>() {
@@ -380,6 +383,13 @@ public class SaleDetailActivity extends AppCompatActivity {
         }
 
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        rateRegistration.remove();
+        agencyRegistration.remove();
+    }
 
     /**
      * The Up button behaves like Back and returns to whichever screen opened this one.

@@ -39,9 +39,9 @@ public class VerifyPhoneNumberActivity extends AppCompatActivity {
         mSendBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Input shorter than 9 characters is rejected, because the next step keeps exactly
-                // the last 9.
-                if (mPhone.getText().toString().equals("") || mPhone.getText().toString().length() < 9) {
+                // Input shorter than 9 characters once trimmed is rejected, because the next step
+                // keeps exactly the last 9.
+                if (mPhone.getText().toString().trim().equals("") || mPhone.getText().toString().trim().length() < 9) {
                     mPhone.setError("Valid number is required");
                     mPhone.requestFocus();
                 } else {

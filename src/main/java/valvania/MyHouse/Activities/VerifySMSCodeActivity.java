@@ -40,10 +40,11 @@ public class VerifySMSCodeActivity extends AppCompatActivity {
     private FirebaseAuth mAuth;
     private String verificationId;
     private ProgressDialog  progressDialog;
+    private Handler handler = new Handler();
 
     /**
      * Auto-retrieval fills the field and verifies straight away. When getSmsCode() returns null,
-     * nothing happens here and the user must type the code.
+     * the number was verified without an SMS, and the credential signs in as it is.
      */
     private PhoneAuthProvider.OnVerificationStateChangedCallbacks mCallbacks = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
         @Override
@@ -53,6 +54,8 @@ public class VerifySMSCodeActivity extends AppCompatActivity {
                 mCode.setText(code);
                 mProgressBar.setVisibility(View.GONE);
                 verifyVerificationCode(code);
+            } else {
+                signInWithPhoneAuthCredential(phoneAuthCredential);
             }
         }
 
@@ -119,7 +122,6 @@ public class VerifySMSCodeActivity extends AppCompatActivity {
 
                     // 60000 ms is one minute, the same span as the 60-second timeout given to
                     // verifyPhoneNumber.
-                    Handler handler = new Handler();
                     handler.postDelayed(runnable, 60000);
 
                 }
@@ -161,7 +163,12 @@ public class VerifySMSCodeActivity extends AppCompatActivity {
                 .addOnCompleteListener(VerifySMSCodeActivity.this, new OnCompleteListener<AuthResult>() {
                     @Override
                     public void onComplete(Task<AuthResult> task) {
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
                         if (task.isSuccessful()) {
+                            // Signed in: the wrong-code hint is no longer due.
+                            handler.removeCallbacksAndMessages(null);
                             Intent intent = new Intent(VerifySMSCodeActivity.this, MainActivity.class);
                             // Clearing the task keeps Back from returning to the verification
                             // screens.
@@ -170,10 +177,12 @@ public class VerifySMSCodeActivity extends AppCompatActivity {
                             Toast.makeText(VerifySMSCodeActivity.this, "Thank you. You have been signed in", Toast.LENGTH_LONG).show();
                         } else {
 
-                            // Only invalid-credential failures show a message; other failures are
-                            // silent.
+                            // Invalid-credential failures ask for the number again; other failures
+                            // show their own message.
                             if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
                                 Toast.makeText(VerifySMSCodeActivity.this, "An error occured. Please enter your phone number again.", Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(VerifySMSCodeActivity.this, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                             }
 
                         }

@@ -22,6 +22,7 @@ import com.google.firebase.firestore.DocumentChange;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 
@@ -38,6 +39,7 @@ public class HostelsFragment extends Fragment implements  SearchView.OnQueryText
     private HostelAdapter hostelAdapter;
     private List<Property> propertyList = null;
     private FirebaseFirestore firebaseFirestore;
+    private ListenerRegistration hostelsRegistration;
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
@@ -53,7 +55,7 @@ public class HostelsFragment extends Fragment implements  SearchView.OnQueryText
         firebaseFirestore = FirebaseFirestore.getInstance();
         // An equality filter on property_type combined with ordering on date needs a composite
         // Firestore index. Without that index the listener receives an error instead of results.
-        firebaseFirestore.collection("Properties").whereEqualTo("property_type","Hostel").orderBy("date",Query.Direction.DESCENDING).addSnapshotListener(new EventListener<QuerySnapshot>() {
+        hostelsRegistration = firebaseFirestore.collection("Properties").whereEqualTo("property_type","Hostel").orderBy("date",Query.Direction.DESCENDING).addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(QuerySnapshot documentSnapshots, FirebaseFirestoreException e){
 
@@ -85,6 +87,12 @@ public class HostelsFragment extends Fragment implements  SearchView.OnQueryText
         mRecyclerView.setAdapter(hostelAdapter);
         hostelAdapter.notifyDataSetChanged();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        hostelsRegistration.remove();
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.google.firebase.firestore.DocumentChange;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 
@@ -40,6 +41,7 @@ public class PropertiesFragment extends Fragment implements SearchView.OnQueryTe
     private PropertyAdapter propertyAdapter;
     private List<Property> propertyList;
     private FirebaseFirestore firebaseFirestore;
+    private ListenerRegistration propertiesRegistration;
     private FloatingActionButton rentalsSortFab;
 
     @Override
@@ -61,7 +63,7 @@ public class PropertiesFragment extends Fragment implements SearchView.OnQueryTe
         mRecyclerView.setAdapter(propertyAdapter);
 
         // Ordering on a single field with no equality filter needs no composite index.
-        firebaseFirestore.collection("Properties").orderBy("date", Query.Direction.DESCENDING).addSnapshotListener(new EventListener<QuerySnapshot>() {
+        propertiesRegistration = firebaseFirestore.collection("Properties").orderBy("date", Query.Direction.DESCENDING).addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(QuerySnapshot documentSnapshots, FirebaseFirestoreException e){
 
@@ -88,6 +90,12 @@ public class PropertiesFragment extends Fragment implements SearchView.OnQueryTe
 
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        propertiesRegistration.remove();
     }
 
     @Override

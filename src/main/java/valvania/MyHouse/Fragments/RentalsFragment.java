@@ -22,6 +22,7 @@ import com.google.firebase.firestore.DocumentChange;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 
@@ -37,6 +38,7 @@ public class RentalsFragment extends Fragment implements SearchView.OnQueryTextL
     private RentalAdapter rentalAdapter;
     private List<Property> propertyList;
     private FirebaseFirestore firebaseFirestore;
+    private ListenerRegistration rentalsRegistration;
     SearchView searchView;
 
     @Override
@@ -54,7 +56,7 @@ public class RentalsFragment extends Fragment implements SearchView.OnQueryTextL
 
         // An equality filter on property_type combined with ordering on date needs a composite
         // Firestore index, or the listener gets an error.
-        firebaseFirestore.collection("Properties").whereEqualTo("property_type", "Rental").orderBy("date", Query.Direction.DESCENDING).addSnapshotListener(new EventListener<QuerySnapshot>() {
+        rentalsRegistration = firebaseFirestore.collection("Properties").whereEqualTo("property_type", "Rental").orderBy("date", Query.Direction.DESCENDING).addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(QuerySnapshot documentSnapshots, FirebaseFirestoreException e){
 
@@ -87,6 +89,12 @@ public class RentalsFragment extends Fragment implements SearchView.OnQueryTextL
         rentalAdapter.notifyDataSetChanged();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        rentalsRegistration.remove();
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.google.firebase.firestore.DocumentChange;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 
@@ -45,6 +46,8 @@ public class SaleFragment extends Fragment implements SearchView.OnQueryTextList
     private List<Agency> agencyList;
     private AgencyAdapter agencyAdapter;
     private RecyclerView agency_recycler_view;
+
+    private ListenerRegistration saleRegistration, agenciesRegistration;
 
     @Nullable
     @Override
@@ -71,7 +74,7 @@ public class SaleFragment extends Fragment implements SearchView.OnQueryTextList
 
         // An equality filter on property_type combined with orderBy on date needs a Firestore
         // composite index; without it this listener receives an error instead of data.
-        firebaseFirestore.collection("Properties").whereEqualTo("property_type","Sale").orderBy("date", Query.Direction.DESCENDING).addSnapshotListener(new EventListener<QuerySnapshot>() {
+        saleRegistration = firebaseFirestore.collection("Properties").whereEqualTo("property_type","Sale").orderBy("date", Query.Direction.DESCENDING).addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(QuerySnapshot documentSnapshots, FirebaseFirestoreException e) {
                 if (e != null) {
@@ -92,7 +95,7 @@ public class SaleFragment extends Fragment implements SearchView.OnQueryTextList
             }
         });
 
-        firebaseFirestore.collection("Agencies").addSnapshotListener(new EventListener<QuerySnapshot>() {
+        agenciesRegistration = firebaseFirestore.collection("Agencies").addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(QuerySnapshot documentSnapshots, FirebaseFirestoreException e) {
                 if (e != null) {
@@ -110,6 +113,13 @@ public class SaleFragment extends Fragment implements SearchView.OnQueryTextList
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        saleRegistration.remove();
+        agenciesRegistration.remove();
     }
 
     @Override

@@ -19,10 +19,11 @@ import valvania.MyHouse.Activities.PropertyByFilterActivity;
 import valvania.MyHouse.Models.Places;
 import valvania.MyHouse.R;
 
-import com.google.firebase.firestore.DocumentChange;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.ArrayList;
@@ -43,6 +44,8 @@ public class SortFragment extends Fragment {
     private Button searchBtn;
 
     private FirebaseFirestore firebaseFirestore;
+
+    private ListenerRegistration locationsRegistration;
 
     @Nullable
     @Override
@@ -94,9 +97,9 @@ public class SortFragment extends Fragment {
         searchBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // getSelectedItem() returns null while the spinner has no items, so this needs at
-                // least one location loaded before the button is pressed.
-                String locations = location.getSelectedItem().toString();
+                // getSelectedItem() returns null while the spinner has no items; that counts as an
+                // empty location.
+                String locations = location.getSelectedItem() == null ? "" : location.getSelectedItem().toString();
                 String lowest = lowest_price.getText().toString();
                 String highest = highest_price.getText().toString();
                 String bedroom = bedrooms.getSelectedItem().toString();
@@ -124,10 +127,9 @@ public class SortFragment extends Fragment {
             }
         });
 
-        // Each event replaces the spinner adapter with a list built only from that event's ADDED
-        // changes. On the first event that is every location; on error the list is empty and the
-        // spinner is cleared.
-        firebaseFirestore.collection("Locations").addSnapshotListener(new EventListener<QuerySnapshot>() {
+        // Each event replaces the spinner adapter with a list of every location in the snapshot;
+        // on error the list is empty and the spinner is cleared.
+        locationsRegistration = firebaseFirestore.collection("Locations").addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(QuerySnapshot documentSnapshots, FirebaseFirestoreException e) {
                 List<String> listsLoc = new ArrayList<>();
@@ -135,12 +137,10 @@ public class SortFragment extends Fragment {
                     Log.d(TAG, "Error:" + e.getMessage());
                 } else {
                     Log.d(TAG, "onEvent: ......... locations............"+documentSnapshots.getDocuments());
-                    for (DocumentChange docChange : documentSnapshots.getDocumentChanges()) {
-                        if (docChange.getType() == DocumentChange.Type.ADDED) {
-                            Places places  = docChange.getDocument().toObject(Places.class);
-                            // Only the location name goes into the spinner.
-                            listsLoc.add(places.getLocation());
-                        }
+                    for (DocumentSnapshot document : documentSnapshots.getDocuments()) {
+                        Places places  = document.toObject(Places.class);
+                        // Only the location name goes into the spinner.
+                        listsLoc.add(places.getLocation());
                     }
                 }
 
@@ -152,5 +152,11 @@ public class SortFragment extends Fragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        locationsRegistration.remove();
     }
 }
