@@ -14,6 +14,7 @@ import com.google.firebase.firestore.DocumentChange;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.ArrayList;
@@ -30,6 +31,8 @@ public class FilterPropertyByAgencyActivity extends AppCompatActivity {
 
     private PropertyAdapter propertyAdapter;
 
+    private ListenerRegistration propertiesRegistration;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -44,7 +47,7 @@ public class FilterPropertyByAgencyActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(propertyAdapter);
 
-        FirebaseFirestore.getInstance().collection("Properties")
+        propertiesRegistration = FirebaseFirestore.getInstance().collection("Properties")
                 .whereEqualTo("agency", agency)
                 .addSnapshotListener(new EventListener<QuerySnapshot>() {
                     @Override
@@ -61,5 +64,11 @@ public class FilterPropertyByAgencyActivity extends AppCompatActivity {
                         }
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        propertiesRegistration.remove();
     }
 }
