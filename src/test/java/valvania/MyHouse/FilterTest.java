@@ -94,23 +94,17 @@ public class FilterTest {
     }
 
     @Test
-    public void searchWithNoLocationIsRefused() throws Exception {
-        Listings.serve("{}");
-        Activity form = filterForm();
-        ((EditText) form.findViewById(R.id.filter_lowest_price)).setText("200000");
-        ((EditText) form.findViewById(R.id.filter_highest_price)).setText("400000");
-        form.findViewById(R.id.filter_search_btn).performClick();
-        assertNull(shadowOf(form).getNextStartedActivity());
-        assertEquals("All fields are required when searching", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void anEmptyPriceIsRefused() {
-        Activity form = filterForm();
-        ((EditText) form.findViewById(R.id.filter_lowest_price)).setText("200000");
-        form.findViewById(R.id.filter_search_btn).performClick();
-        assertNull(shadowOf(form).getNextStartedActivity());
-        assertEquals("All fields are required when searching", ShadowToast.getTextOfLatestToast());
+    public void anEmptyPriceOrNoLocationIsRefused() throws Exception {
+        for (String highest : new String[] {"", "400000"}) {
+            Activity form = filterForm();
+            ((EditText) form.findViewById(R.id.filter_lowest_price)).setText("200000");
+            ((EditText) form.findViewById(R.id.filter_highest_price)).setText(highest);
+            form.findViewById(R.id.filter_search_btn).performClick();
+            assertNull(shadowOf(form).getNextStartedActivity());
+            assertEquals("All fields are required when searching", ShadowToast.getTextOfLatestToast());
+            // The next form has no location to choose.
+            Listings.serve("{}");
+        }
     }
 
     @Test
