@@ -42,7 +42,7 @@ public class FilterPropertyByAgencyActivity extends AppCompatActivity {
         setTitle(agency);
 
         propertyList = new ArrayList<>();
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.agency_property_recyclerview);
+        RecyclerView recyclerView = findViewById(R.id.agency_property_recyclerview);
         propertyAdapter = new PropertyAdapter(propertyList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(propertyAdapter);

@@ -42,8 +42,8 @@ public class ImagesActivity extends AppCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_images);
 
-        gallery = (LinearLayout)findViewById(R.id.gallery);
-        doneBtn = (Button)findViewById(R.id.doneBtn);
+        gallery = findViewById(R.id.gallery);
+        doneBtn = findViewById(R.id.doneBtn);
 
         LayoutInflater inflater = LayoutInflater.from(this);
 
@@ -57,13 +57,13 @@ public class ImagesActivity extends AppCompatActivity implements View.OnClickLis
             // attachToRoot is false so the row takes gallery's layout params without being added;
             // addView below adds it exactly once.
             View convertView = inflater.inflate( R.layout.magnifiedimages, gallery, false);
-            ImageView propertyImage = (ImageView)convertView.findViewById(R.id.propertyImage);
+            ImageView propertyImage = convertView.findViewById(R.id.propertyImage);
 
             propertyImage.setAdjustViewBounds(true);
             propertyImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
             propertyImage.setOnClickListener(this);
 
-            TextView pImageCount = (TextView)convertView.findViewById(R.id.imageCount);
+            TextView pImageCount = convertView.findViewById(R.id.imageCount);
 
             // The counter is 1-based: with 3 images the rows read 1/3, 2/3, 3/3.
             pImageCount.setText((i+1)+"/"+size);

@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        BottomNavigationView navigation = (BottomNavigationView)findViewById(R.id.nav_view);
+        BottomNavigationView navigation = findViewById(R.id.nav_view);
 
         // A null tint list leaves the menu icons in their own colours instead of tinting them by
         // selection state.

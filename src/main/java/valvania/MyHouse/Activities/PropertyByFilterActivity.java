@@ -54,7 +54,7 @@ public class PropertyByFilterActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_property_by_filter);
 
-        searchText = (TextView)findViewById(R.id.searchText);
+        searchText = findViewById(R.id.searchText);
 
         firebaseFirestore = FirebaseFirestore.getInstance();
 
@@ -74,7 +74,7 @@ public class PropertyByFilterActivity extends AppCompatActivity {
         actionBar.setHomeButtonEnabled(true);
 
         propertyList = new ArrayList<>();
-        hRecyclerView = (RecyclerView) findViewById(R.id.property_by_filter_recyclerview);
+        hRecyclerView = findViewById(R.id.property_by_filter_recyclerview);
 
         propertyAdapter = new PropertyAdapter(propertyList);
         hRecyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -79,58 +79,58 @@ public class SaleDetailActivity extends AppCompatActivity {
         // Groups thousands with no decimals: 2500000 becomes "2,500,000".
         formatter = new DecimalFormat("#,###,###");
 
-        houseDistrict = (TextView) findViewById(R.id.dHouseDistrict);
-        houseLocation = (TextView) findViewById(R.id.dHouseLocation);
-        houseType = (TextView) findViewById(R.id.dHouseType);
-        houseStyle = (TextView) findViewById(R.id.dHouseStyle);
-        houseBedrooms = (TextView) findViewById(R.id.dHouseBedrooms);
-        houseBathrooms = (TextView) findViewById(R.id.dHouseBathrooms);
-        houseAmount = (TextView) findViewById(R.id.dHouseAmount);
-        houseDatePosted = (TextView) findViewById(R.id.dHouseDatePosted);
-        houseInterior = (TextView) findViewById(R.id.dHouseInterior);
-        houseInternet = (TextView) findViewById(R.id.dHouseInternet);
-        houseWater = (TextView) findViewById(R.id.dHouseWater);
-        housePower = (TextView) findViewById(R.id.dHousePower);
-        houseGarbage = (TextView) findViewById(R.id.dHouseGarbage);
-        houseSecurity = (TextView) findViewById(R.id.dHouseSecurity);
-        houseSwimmingpool = (TextView) findViewById(R.id.dHouseSwimmingPool);
-        houseAccessToRoad = (TextView) findViewById(R.id.dHouseAccessToRoad);
-        housePaymentTerms = (TextView) findViewById(R.id.dHousePaymentTerms);
-        houseSubAmount = (TextView) findViewById(R.id.dHouseAmount1);
-        houseDescription = (TextView) findViewById(R.id.dHouseDescription);
-        bbLayout = (LinearLayout) findViewById(R.id.bbLayout);
-        contact = (TextView) findViewById(R.id.contact);
-        email = (TextView) findViewById(R.id.email);
-        pobox = (TextView) findViewById(R.id.pobox);
-        website = (TextView) findViewById(R.id.website);
-        agencyName = (TextView) findViewById(R.id.agencyName);
-        callButton = (Button) findViewById(R.id.callButton);
-        hSpa = (TextView) findViewById(R.id.spa);
-        hElevator = (TextView) findViewById(R.id.elevator);
-        hAc = (TextView) findViewById(R.id.ac);
-        hGym = (TextView) findViewById(R.id.gym);
-        pEntertainment = (TextView) findViewById(R.id.dHouseEntertainment);
-        hSuburb = (TextView) findViewById(R.id.dHouseSuburb);
-        hTransport = (TextView) findViewById(R.id.dHouseTransport);
+        houseDistrict = findViewById(R.id.dHouseDistrict);
+        houseLocation = findViewById(R.id.dHouseLocation);
+        houseType = findViewById(R.id.dHouseType);
+        houseStyle = findViewById(R.id.dHouseStyle);
+        houseBedrooms = findViewById(R.id.dHouseBedrooms);
+        houseBathrooms = findViewById(R.id.dHouseBathrooms);
+        houseAmount = findViewById(R.id.dHouseAmount);
+        houseDatePosted = findViewById(R.id.dHouseDatePosted);
+        houseInterior = findViewById(R.id.dHouseInterior);
+        houseInternet = findViewById(R.id.dHouseInternet);
+        houseWater = findViewById(R.id.dHouseWater);
+        housePower = findViewById(R.id.dHousePower);
+        houseGarbage = findViewById(R.id.dHouseGarbage);
+        houseSecurity = findViewById(R.id.dHouseSecurity);
+        houseSwimmingpool = findViewById(R.id.dHouseSwimmingPool);
+        houseAccessToRoad = findViewById(R.id.dHouseAccessToRoad);
+        housePaymentTerms = findViewById(R.id.dHousePaymentTerms);
+        houseSubAmount = findViewById(R.id.dHouseAmount1);
+        houseDescription = findViewById(R.id.dHouseDescription);
+        bbLayout = findViewById(R.id.bbLayout);
+        contact = findViewById(R.id.contact);
+        email = findViewById(R.id.email);
+        pobox = findViewById(R.id.pobox);
+        website = findViewById(R.id.website);
+        agencyName = findViewById(R.id.agencyName);
+        callButton = findViewById(R.id.callButton);
+        hSpa = findViewById(R.id.spa);
+        hElevator = findViewById(R.id.elevator);
+        hAc = findViewById(R.id.ac);
+        hGym = findViewById(R.id.gym);
+        pEntertainment = findViewById(R.id.dHouseEntertainment);
+        hSuburb = findViewById(R.id.dHouseSuburb);
+        hTransport = findViewById(R.id.dHouseTransport);
 
         firebaseFirestore = FirebaseFirestore.getInstance();
 
-        gallery = (LinearLayout) findViewById(R.id.gallery);
+        gallery = findViewById(R.id.gallery);
 
         LayoutInflater inflater = LayoutInflater.from(this);
 
-        timeout_layout = (LinearLayout) findViewById(R.id.time_out_layout);
-        timein_layout = (LinearLayout) findViewById(R.id.time_in_layout);
-        university_layout = (LinearLayout) findViewById(R.id.university_layout);
-        land_size_layout = (LinearLayout) findViewById(R.id.land_size_layout);
-        hostel_name_layout = (LinearLayout) findViewById(R.id.hostel_name_layout);
-        gender_layout = (LinearLayout) findViewById(R.id.gender_layout);
-        agency_layout = (LinearLayout) findViewById(R.id.agency_layout);
-        food_layout = (LinearLayout) findViewById(R.id.food_layout);
-        ac_layout = (LinearLayout) findViewById(R.id.ac_layout);
-        spa_layout = (LinearLayout) findViewById(R.id.spa_layout);
-        gym_layout = (LinearLayout) findViewById(R.id.gym_layout);
-        elevator_layout = (LinearLayout) findViewById(R.id.elevator_layout);
+        timeout_layout = findViewById(R.id.time_out_layout);
+        timein_layout = findViewById(R.id.time_in_layout);
+        university_layout = findViewById(R.id.university_layout);
+        land_size_layout = findViewById(R.id.land_size_layout);
+        hostel_name_layout = findViewById(R.id.hostel_name_layout);
+        gender_layout = findViewById(R.id.gender_layout);
+        agency_layout = findViewById(R.id.agency_layout);
+        food_layout = findViewById(R.id.food_layout);
+        ac_layout = findViewById(R.id.ac_layout);
+        spa_layout = findViewById(R.id.spa_layout);
+        gym_layout = findViewById(R.id.gym_layout);
+        elevator_layout = findViewById(R.id.elevator_layout);
 
         // All values arrive as string extras. "amount" must be whole digits because Long.parseLong
         // runs on it below. "images", "property_type" and "currency" must be present because
@@ -199,8 +199,8 @@ public class SaleDetailActivity extends AppCompatActivity {
         for (int i = 0; i < size; i++) {
 
             View convertView = inflater.inflate(R.layout.image, gallery, false);
-            ImageView propertyImage = (ImageView) convertView.findViewById(R.id.propertyImage);
-            TextView pImageCount = (TextView) convertView.findViewById(R.id.imageCount);
+            ImageView propertyImage = convertView.findViewById(R.id.propertyImage);
+            TextView pImageCount = convertView.findViewById(R.id.imageCount);
 
             pImageCount.setText((i + 1) + "/" + size);
 
@@ -253,7 +253,7 @@ public class SaleDetailActivity extends AppCompatActivity {
             });
 
             // Example: "1500000" becomes 1500000.0.
-            double amount1 = (double) Long.parseLong(amount);
+            double amount1 = Long.parseLong(amount);
 
             // Five percent of the amount: 1,000,000 gives 50,000.
             subscriptionAmount = amount1 * 0.05;

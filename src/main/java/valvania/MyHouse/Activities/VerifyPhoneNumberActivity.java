@@ -31,9 +31,9 @@ public class VerifyPhoneNumberActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verify_phone_number);
 
-        mPhone = (EditText) findViewById(R.id.phonenumber);
-        mSendBtn = (Button) findViewById(R.id.signUpBtn);
-        ccp = (CountryCodePicker) findViewById(R.id.ccp);
+        mPhone = findViewById(R.id.phonenumber);
+        mSendBtn = findViewById(R.id.signUpBtn);
+        ccp = findViewById(R.id.ccp);
 
 
         mSendBtn.setOnClickListener(new View.OnClickListener() {

@@ -77,13 +77,13 @@ public class VerifySMSCodeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verify_smscode);
 
-        mCode = (EditText) findViewById(R.id.code);
-        mSignIn = (Button) findViewById(R.id.signInBtn);
-        mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
+        mCode = findViewById(R.id.code);
+        mSignIn = findViewById(R.id.signInBtn);
+        mProgressBar = findViewById(R.id.progressBar);
 
         mAuth = FirebaseAuth.getInstance();
 
-        mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
+        mProgressBar = findViewById(R.id.progressBar);
         mProgressBar.setVisibility(View.VISIBLE);
 
 

@@ -82,8 +82,8 @@ public class AgencyAdapter extends RecyclerView.Adapter<AgencyAdapter.ViewHolder
         }
 
         public void setAgencyDetails(String name, String imageUrl) {
-            nameView = (TextView) mView.findViewById(R.id.agency_name);
-            imageView = (ImageView) mView.findViewById(R.id.agency_Image);
+            nameView = mView.findViewById(R.id.agency_name);
+            imageView = mView.findViewById(R.id.agency_Image);
 
 
             nameView.setText(name);

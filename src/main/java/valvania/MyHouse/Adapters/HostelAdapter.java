@@ -235,16 +235,16 @@ public class HostelAdapter extends RecyclerView.Adapter<HostelAdapter.ViewHolder
                                     String currency) {
 
             // Views are looked up on every bind rather than held from the constructor.
-            this.locationView = (TextView) mView.findViewById(R.id.location);
-            amountView = (TextView) mView.findViewById(R.id.amount);
-            bathroomsView = (TextView) mView.findViewById(R.id.bathrooms);
-            bedroomsView = (TextView) mView.findViewById(R.id.bedrooms);
-            districtView = (TextView) mView.findViewById(R.id.district);
-            imageView = (ImageView) mView.findViewById(R.id.image);
-            dateView =(TextView) mView.findViewById(R.id.date);
-            propertyTypeView =(TextView)mView.findViewById(R.id.property_type);
-            roomsLayout =(LinearLayout)mView.findViewById(R.id.roomsLayout);
-            typeView =(TextView)mView.findViewById(R.id.type);
+            this.locationView = mView.findViewById(R.id.location);
+            amountView = mView.findViewById(R.id.amount);
+            bathroomsView = mView.findViewById(R.id.bathrooms);
+            bedroomsView = mView.findViewById(R.id.bedrooms);
+            districtView = mView.findViewById(R.id.district);
+            imageView = mView.findViewById(R.id.image);
+            dateView = mView.findViewById(R.id.date);
+            propertyTypeView = mView.findViewById(R.id.property_type);
+            roomsLayout = mView.findViewById(R.id.roomsLayout);
+            typeView = mView.findViewById(R.id.type);
 
 
             this.locationView.setText(location);

@@ -199,17 +199,17 @@ public class PropertyAdapter  extends  RecyclerView.Adapter<PropertyAdapter.View
                                     String food, String gender, String name, String suburb, String timeIn, String timeOut, String university,
                                     String size, String transport, String gym, String spa, String ac, String elevator,String date,String agency,String currency) {
 
-            locationView = (TextView) mView.findViewById(R.id.location);
-            amountView = (TextView) mView.findViewById(R.id.amount);
-            bathroomsView = (TextView) mView.findViewById(R.id.bathrooms);
-            bedroomsView = (TextView) mView.findViewById(R.id.bedrooms);
-            districtView = (TextView) mView.findViewById(R.id.district);
-            imageView = (ImageView) mView.findViewById(R.id.image);
-            dateView = (TextView) mView.findViewById(R.id.date);
-            roomsLayout = (LinearLayout) mView.findViewById(R.id.roomsLayout);
-            propertyTypeView = (TextView) mView.findViewById(R.id.property_type);
-            typeView = (TextView) mView.findViewById(R.id.type);
-            agencyView = (TextView) mView.findViewById(R.id.agency);
+            locationView = mView.findViewById(R.id.location);
+            amountView = mView.findViewById(R.id.amount);
+            bathroomsView = mView.findViewById(R.id.bathrooms);
+            bedroomsView = mView.findViewById(R.id.bedrooms);
+            districtView = mView.findViewById(R.id.district);
+            imageView = mView.findViewById(R.id.image);
+            dateView = mView.findViewById(R.id.date);
+            roomsLayout = mView.findViewById(R.id.roomsLayout);
+            propertyTypeView = mView.findViewById(R.id.property_type);
+            typeView = mView.findViewById(R.id.type);
+            agencyView = mView.findViewById(R.id.agency);
             locationView.setText(location);
             // amount must be a whole number in digits. Null, empty or decimal text makes
             // Long.parseLong throw NumberFormatException. With currency "USD" and amount "1500000"

@@ -199,16 +199,16 @@ public class SaleAdapter extends RecyclerView.Adapter<SaleAdapter.ViewHolder> {
         }
 
         public void setHouseDetails(final String location, final String amount, final String bedrooms, final String bathrooms, final String district, final String image, final String interior, final String water, final String power, final String garbage, final String internet, final String security, final String swimmingpool, final String accessToRoad, final String paymentTerms, final String type, final String style, final String telephone, final String description, final String propertyType, final String entertainment, final String food, final String gender, final String name, final String suburb, final String timeIn, final String timeOut, final String university, final String size, final String transport, final String gym, final String spa, final String ac, final String elevator, final String date, final String agency, final String currency) {
-            locationView = (TextView) mView.findViewById(R.id.location);
-            amountView = (TextView) mView.findViewById(R.id.amount);
-            bathroomsView = (TextView) mView.findViewById(R.id.bathrooms);
-            bedroomsView = (TextView) mView.findViewById(R.id.bedrooms);
-            districtView = (TextView) mView.findViewById(R.id.district);
-            imageView = (ImageView) mView.findViewById(R.id.image);
-            dateView = (TextView) mView.findViewById(R.id.date);
-            propertyTypeView =(TextView) mView.findViewById(R.id.property_type);
-            roomsLayout = (LinearLayout) mView.findViewById(R.id.roomsLayout);
-            typeView = (TextView) mView.findViewById(R.id.type);
+            locationView = mView.findViewById(R.id.location);
+            amountView = mView.findViewById(R.id.amount);
+            bathroomsView = mView.findViewById(R.id.bathrooms);
+            bedroomsView = mView.findViewById(R.id.bedrooms);
+            districtView = mView.findViewById(R.id.district);
+            imageView = mView.findViewById(R.id.image);
+            dateView = mView.findViewById(R.id.date);
+            propertyTypeView = mView.findViewById(R.id.property_type);
+            roomsLayout = mView.findViewById(R.id.roomsLayout);
+            typeView = mView.findViewById(R.id.type);
 
             locationView.setText(location);
             // amount must be a plain integer string. Decimals, commas or other text make parseLong
