@@ -29,7 +29,6 @@ public class AgencyAdapter extends RecyclerView.Adapter<AgencyAdapter.ViewHolder
 
     public AgencyAdapter(List<Agency> agencyList) {
         this.agencyList = agencyList;
-        this.context = context;
     }
 
     @Override

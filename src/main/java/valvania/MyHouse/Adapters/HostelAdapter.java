@@ -34,7 +34,6 @@ public class HostelAdapter extends RecyclerView.Adapter<HostelAdapter.ViewHolder
 
     public HostelAdapter(List<Property> propertyList) {
         this.propertyList = propertyList;
-        this.context = context;
     }
 
     @Override

@@ -37,7 +37,6 @@ public class PropertyAdapter  extends  RecyclerView.Adapter<PropertyAdapter.View
     private List<Property> propertyList;
     public PropertyAdapter(List<Property> propertyList) {
         this.propertyList = propertyList;
-        this.context = context;
     }
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
@@ -234,12 +233,11 @@ public class PropertyAdapter  extends  RecyclerView.Adapter<PropertyAdapter.View
 
             districtView.setText(district);
             propertyTypeView.setText(propertyType);
-            String inputString1 = date;
             SimpleDateFormat format1 = new SimpleDateFormat("dd/MMM/yyyy");
             // Date.parse returns epoch milliseconds and throws IllegalArgumentException on text it
             // cannot read. format() accepts the boxed long as a millisecond time, so 5 March 2019
             // shows as "05/Mar/2019", with the month name in the default locale.
-            String dateString = format1.format(Date.parse(inputString1));
+            String dateString = format1.format(Date.parse(date));
             dateView.setText(dateString);
             Glide.with(context).load(image).into(imageView);
 

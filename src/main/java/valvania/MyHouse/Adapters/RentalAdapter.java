@@ -38,7 +38,6 @@ public class RentalAdapter extends RecyclerView.Adapter<RentalAdapter.ViewHolder
     private List<Property> propertyList;
     public RentalAdapter(List<Property> propertyList) {
         this.propertyList = propertyList;
-        this.context = context;
     }
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
@@ -209,11 +208,10 @@ public class RentalAdapter extends RecyclerView.Adapter<RentalAdapter.ViewHolder
             districtView.setText(district);
             propertyTypeView.setText(propertyType);
             typeView.setText(type);
-            String inputString1 = date;
             SimpleDateFormat format1 = new SimpleDateFormat("dd/MMM/yyyy");
             // Date.parse yields epoch milliseconds or throws IllegalArgumentException. The result
             // is formatted as a millisecond time, e.g. 5 March 2019 becomes "05/Mar/2019".
-            String dateString = format1.format(Date.parse(inputString1));
+            String dateString = format1.format(Date.parse(date));
             dateView.setText(dateString);
             Glide.with(context).load(image).into(imageView);
             // Visibility is set in both branches so a recycled hostel row does not stay hidden for

@@ -34,7 +34,6 @@ public class SaleAdapter extends RecyclerView.Adapter<SaleAdapter.ViewHolder> {
 
     public SaleAdapter(List<Property> propertyList) {
         this.propertyList = propertyList;
-        this.context = context;
     }
 
     @Override
@@ -226,10 +225,9 @@ public class SaleAdapter extends RecyclerView.Adapter<SaleAdapter.ViewHolder> {
             // Output is the day, the short month name and a four-digit year, separated by slashes,
             // in the device locale.
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MMM/yyyy");
-            Date date1 = null;
             // Date.parse accepts loosely formatted text and uses local time when the text has no
             // zone. Text it cannot parse throws IllegalArgumentException.
-            date1 = new Date(Date.parse(date));
+            Date date1 = new Date(Date.parse(date));
 
             String strDate = sdf.format(date1);
            dateView.setText(strDate);
