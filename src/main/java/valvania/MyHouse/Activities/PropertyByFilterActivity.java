@@ -37,7 +37,7 @@ public class PropertyByFilterActivity extends AppCompatActivity {
 
     private List<Property> propertyList;
 
-    private RecyclerView hRecyclerView;
+    private RecyclerView mRecyclerView;
 
     private PropertyAdapter propertyAdapter;
 
@@ -74,11 +74,11 @@ public class PropertyByFilterActivity extends AppCompatActivity {
         actionBar.setHomeButtonEnabled(true);
 
         propertyList = new ArrayList<>();
-        hRecyclerView = findViewById(R.id.property_by_filter_recyclerview);
+        mRecyclerView = findViewById(R.id.property_by_filter_recyclerview);
 
         propertyAdapter = new PropertyAdapter(propertyList);
-        hRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        hRecyclerView.setAdapter(propertyAdapter);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        mRecyclerView.setAdapter(propertyAdapter);
 
         // amount is stored as text, so a range on it in the query would compare digits as
         // letters; the range is checked on each match below instead.
@@ -107,11 +107,11 @@ public class PropertyByFilterActivity extends AppCompatActivity {
 
                                 if (doc.getType() == DocumentChange.Type.ADDED) {
 
-                                    Property hostel = doc.getDocument().toObject(Property.class);
+                                    Property property = doc.getDocument().toObject(Property.class);
 
-                                    long price = Long.parseLong(hostel.getAmount());
+                                    long price = Long.parseLong(property.getAmount());
                                     if (price >= Long.parseLong(lowerPrice) && price <= Long.parseLong(higherPrice)) {
-                                        propertyList.add(hostel);
+                                        propertyList.add(property);
                                     }
                                     // The whole list is refreshed once for each added document.
                                     propertyAdapter.notifyDataSetChanged();
