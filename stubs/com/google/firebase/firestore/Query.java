@@ -1,6 +1,6 @@
-// Stand-in for Cloud Firestore's Query (see FirebaseFirestore): equality and range filters,
-// ordering and limit are evaluated on the collection's documents, and the listener gets one
-// snapshot, on the main looper, after addSnapshotListener has returned, unless it is removed first.
+// Stand-in for Cloud Firestore's Query (see FirebaseFirestore): equality filters, ordering and
+// limit are evaluated on the collection's documents, and the listener gets one snapshot, on the
+// main looper, after addSnapshotListener has returned, unless it is removed first.
 package com.google.firebase.firestore;
 
 import android.os.Handler;
@@ -10,7 +10,6 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.IntPredicate;
 import java.util.function.Predicate;
 
 public class Query {
@@ -34,16 +33,13 @@ public class Query {
         this.collection = collection;
     }
 
-    public Query whereEqualTo(String field, Object value) {
-        return where(field, value, c -> c == 0);
-    }
-
-    public Query whereGreaterThanOrEqualTo(String field, Object value) {
-        return where(field, value, c -> c >= 0);
-    }
-
-    public Query whereLessThanOrEqualTo(String field, Object value) {
-        return where(field, value, c -> c <= 0);
+    public Query whereEqualTo(final String field, final Object value) {
+        Query query = copy();
+        query.filters.add(document -> {
+            Integer order = compare(document.opt(field), value);
+            return order != null && order == 0;
+        });
+        return query;
     }
 
     public Query orderBy(String field, Direction direction) {
@@ -100,15 +96,6 @@ public class Query {
             documents.add(new DocumentSnapshot(matches.get(i)));
         }
         return documents;
-    }
-
-    private Query where(final String field, final Object value, final IntPredicate test) {
-        Query query = copy();
-        query.filters.add(document -> {
-            Integer order = compare(document.opt(field), value);
-            return order != null && test.test(order);
-        });
-        return query;
     }
 
     private Query copy() {
