@@ -55,9 +55,9 @@ public class HostelAdapter extends RecyclerView.Adapter<HostelAdapter.ViewHolder
         String district = propertyList.get(position).getDistrict();
         String type = propertyList.get(position).getType();
         String style = propertyList.get(position).getStyle();
-        // Raw list whose first element is cast to String as the thumbnail URL. Every property
-        // therefore needs at least one image, or binding throws IndexOutOfBoundsException.
-        final ArrayList images = propertyList.get(position).getImages();
+        // The first element is the thumbnail URL. Every property therefore needs at least one
+        // image, or binding throws IndexOutOfBoundsException.
+        final ArrayList<String> images = propertyList.get(position).getImages();
 
 
         String interior = propertyList.get(position).getInterior();
@@ -92,7 +92,7 @@ public class HostelAdapter extends RecyclerView.Adapter<HostelAdapter.ViewHolder
         String agency = propertyList.get(position).getAgency();
 
         // Only the first image is shown in the row; the whole list goes to the detail screen.
-        holder.setHouseDetails(location, amount, bedrooms, bathrooms, district, (String) images.get(0), interior, water, electricity, garbage, internet, security, swimming_pool, access_to_road, payment_terms, type, style, telephone, description,
+        holder.setHouseDetails(location, amount, bedrooms, bathrooms, district, images.get(0), interior, water, electricity, garbage, internet, security, swimming_pool, access_to_road, payment_terms, type, style, telephone, description,
                 property_type, entertainment, food, gender, name, suburb, time_in, time_out, university, size, transport, gym, spa, ac,
                 elevator, date, currency);
 

@@ -60,7 +60,7 @@ public class PropertyAdapter  extends  RecyclerView.Adapter<PropertyAdapter.View
         final String district = propertyList.get(position).getDistrict();
         final String type = propertyList.get(position).getType();
         final String style = propertyList.get(position).getStyle();
-        final ArrayList images = propertyList.get(position).getImages();
+        final ArrayList<String> images = propertyList.get(position).getImages();
         final String interior = propertyList.get(position).getInterior();
         final String water = propertyList.get(position).getWater();
         final String power = propertyList.get(position).getElectricity();
@@ -92,12 +92,10 @@ public class PropertyAdapter  extends  RecyclerView.Adapter<PropertyAdapter.View
         final String agency  = propertyList.get(position).getAgency();
         final String currency  = propertyList.get(position).getCurrency();
 
-        // images must hold at least one element, and the first must be a String. An empty list
-        // throws IndexOutOfBoundsException and any other first element type throws
-        // ClassCastException. The row shows only this first image; the whole list goes to the
-        // detail screen.
+        // images must hold at least one element; an empty list throws IndexOutOfBoundsException.
+        // The row shows only this first image; the whole list goes to the detail screen.
         viewHolder.setHouseDetails(location, amount, bedrooms, bathrooms, district,
-                (String) images.get(0), interior, water, power, garbage, internet,
+                images.get(0), interior, water, power, garbage, internet,
                 security, swimmingpool, accessToRoad, paymentTerms, type, style,telephone,description,
                 propertyType, entertainment, food, gender, name, suburb, timeIn, timeOut, university, size,
                 transport, gym, spa, ac, elevator, date, agency,currency);

@@ -59,7 +59,7 @@ public class RentalAdapter extends RecyclerView.Adapter<RentalAdapter.ViewHolder
         final String district = propertyList.get(position).getDistrict();
         final String type = propertyList.get(position).getType();
         final String style = propertyList.get(position).getStyle();
-        final ArrayList images = propertyList.get(position).getImages();
+        final ArrayList<String> images = propertyList.get(position).getImages();
         final String interior = propertyList.get(position).getInterior();
         final String water = propertyList.get(position).getWater();
         final String power = propertyList.get(position).getElectricity();
@@ -91,10 +91,10 @@ public class RentalAdapter extends RecyclerView.Adapter<RentalAdapter.ViewHolder
         final String currency  = propertyList.get(position).getCurrency();
         final String agency  = propertyList.get(position).getAgency();
 
-        // A property needs at least one image, and the first must be a String. Otherwise get(0) or
-        // the cast throws during binding. The row shows only the first entry.
+        // A property needs at least one image, or get(0) throws during binding. The row shows
+        // only the first entry.
         viewHolder.setHouseDetails(location, amount, bedrooms, bathrooms, district,
-                (String) images.get(0), interior, water, power, garbage, internet,
+                images.get(0), interior, water, power, garbage, internet,
                 security, swimmingpool, accessToRoad, paymentTerms, type, style,telephone,description,
                 propertyType, entertainment, food, gender, name, suburb, timeIn, timeOut, university, size,
                 transport, gym, spa, ac, elevator, date,currency);

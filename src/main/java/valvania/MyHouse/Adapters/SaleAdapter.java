@@ -57,7 +57,7 @@ public class SaleAdapter extends RecyclerView.Adapter<SaleAdapter.ViewHolder> {
         final String district = propertyList.get(position).getDistrict();
         final String type = propertyList.get(position).getType();
         final String style = propertyList.get(position).getStyle();
-        final ArrayList images= propertyList.get(position).getImages();
+        final ArrayList<String> images = propertyList.get(position).getImages();
         final String interior = propertyList.get(position).getInterior();
         final String water = propertyList.get(position).getWater();
         final String power = propertyList.get(position).getElectricity();
@@ -92,9 +92,9 @@ public class SaleAdapter extends RecyclerView.Adapter<SaleAdapter.ViewHolder> {
 
 
 
-        // Precondition: images must be non-empty and its first element must be a String, used as
-        // the row thumbnail. An empty list makes get(0) throw IndexOutOfBoundsException.
-        holder.setHouseDetails(location,amount,bedrooms, bathrooms, district, (String) images.get(0),interior,water,power,garbage,internet,security,swimmingpool,accessToRoad,paymentTerms,type,style,telephone,description,propertyType,entertainment,food,gender,name,suburb,timeIn,timeOut,university,size,transport,gym,spa,ac,elevator,date,agency,currency);
+        // Precondition: images must be non-empty; its first element is used as the row
+        // thumbnail. An empty list makes get(0) throw IndexOutOfBoundsException.
+        holder.setHouseDetails(location,amount,bedrooms, bathrooms, district, images.get(0),interior,water,power,garbage,internet,security,swimmingpool,accessToRoad,paymentTerms,type,style,telephone,description,propertyType,entertainment,food,gender,name,suburb,timeIn,timeOut,university,size,transport,gym,spa,ac,elevator,date,agency,currency);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
