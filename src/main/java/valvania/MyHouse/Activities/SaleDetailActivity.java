@@ -252,11 +252,8 @@ public class SaleDetailActivity extends AppCompatActivity {
                 }
             });
 
-            // Example: "1500000" becomes 1500000.0.
-            double amount1 = Long.parseLong(amount);
-
             // Five percent of the amount: 1,000,000 gives 50,000.
-            subscriptionAmount = amount1 * 0.05;
+            subscriptionAmount = Long.parseLong(amount) * 0.05;
 
             houseLocation.setText(location);
             houseDistrict.setText(district);
