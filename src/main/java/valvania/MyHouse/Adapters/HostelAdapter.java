@@ -110,8 +110,7 @@ public class HostelAdapter extends RecyclerView.Adapter<HostelAdapter.ViewHolder
                 intent.putExtra("bathrooms", bathrooms);
 
                 intent.putExtra("type", type);
-                // ArrayList is Serializable, so this uses the Serializable overload and must be
-                // read back with getSerializableExtra.
+                // The whole image list goes as a Serializable extra, not just the thumbnail.
                 intent.putExtra("images", images);
                 intent.putExtra("style", style);
 
